@@ -316,7 +316,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
                         searchHint.setVisibility(View.VISIBLE);
 
                         // Results from an earlier search are cleared so the panel reopens empty.
-                        if (content != null) {
+                        if (adapter != null) {
                             content.clear();
                             adapter.notifyDataSetChanged();
                         }
@@ -1219,9 +1219,9 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
                         searchHint.setVisibility(View.VISIBLE);
                         empty.setVisibility(View.VISIBLE);
 
-                        // content stays null until the first search task has run, hence the check;
-                        // adapter is set in the same task, so the two become non-null together.
-                        if (content != null) {
+                        // adapter stays null until the first search task has finished (content is
+                        // set when it starts), hence the check.
+                        if (adapter != null) {
                             content.clear();
                             adapter.notifyDataSetChanged();
                         }
@@ -1243,7 +1243,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
                         searchHint.setVisibility(View.VISIBLE);
                         empty.setVisibility(View.VISIBLE);
 
-                        if (content != null) {
+                        if (adapter != null) {
                             content.clear();
                             adapter.notifyDataSetChanged();
                         }

@@ -132,13 +132,15 @@ public class HomeTest {
     @Test
     public void delClearAndBackEmptyTheFieldThenHideTheKeyboardThenThePanel() {
         tap(R.id.fab);
+        TextView field = home.findViewById(R.id.search_edit);
+        tap(R.id.k);
+        home.findViewById(R.id.a).performClick();
+        home.findViewById(R.id.clear).performClick();
+        assertEquals("", field.getText().toString());
         tap(R.id.k);
         tap(R.id.a);
-        TextView field = home.findViewById(R.id.search_edit);
         tap(R.id.del);
         assertEquals("k", field.getText().toString());
-        tap(R.id.clear);
-        assertEquals("", field.getText().toString());
 
         tap(R.id.m);
         home.onBackPressed();
