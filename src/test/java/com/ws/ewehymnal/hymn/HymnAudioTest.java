@@ -1,0 +1,146 @@
+package com.ws.ewehymnal.hymn;
+
+import static com.ws.ewehymnal.Screen.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.ws.ewehymnal.Config;
+import com.ws.ewehymnal.R;
+import com.ws.ewehymnal.Screen;
+import com.ws.ewehymnal.database.DBHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import server.HymnalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HymnAudioTest {
+
+    @Rule
+    public TemporaryFolder audio = new TemporaryFolder();
+
+    private final String getAudio = Config.GET_AUDIO;
+    private HymnalServer server;
+    private Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void start() throws Exception {
+        new DBHelper(app, "hymns").createDataBase();
+        audio.newFile("3.mp3");
+        server = new HymnalServer(0, audio.getRoot(), "1.83.10");
+        server.start();
+        Config.GET_AUDIO = "http://127.0.0.1:" + server.getPort() + "/ewe_hymnal/api/v1/audio/";
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        Config.GET_AUDIO = getAudio;
+    }
+
+    private static String audioUrl(String number) {
+        return RuntimeEnvironment.getApplication().getString(R.string.a_u) + number + RuntimeEnvironment.getApplication().getString(R.string.ext);
+    }
+
+    /** The device's part: the player is told the length of the media at this address. */
+    private static void mediaAt(String address) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(address), new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    private static int icon(Hymn hymn) {
+        return shadowOf(((ImageButton) hymn.findViewById(R.id.music_play)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void playAsksTheServerThenPlaysPausesAndSeeks() {
+        mediaAt(audioUrl("3"));
+        Hymn hymn = HymnTest.open("3", "0").get();
+        View loader = hymn.findViewById(R.id.music_loader);
+        SeekBar bar = hymn.findViewById(R.id.musicseekbar);
+        assertEquals(View.GONE, hymn.findViewById(R.id.audio_offline).getVisibility());
+        hymn.findViewById(R.id.music_play).performClick();
+        assertEquals(View.VISIBLE, loader.getVisibility());
+        until(() -> icon(hymn) == R.drawable.ic_action_pause);
+        assertEquals(View.INVISIBLE, loader.getVisibility());
+        assertTrue(bar.isEnabled());
+
+        bar.setProgress(50);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 50, true);
+        Screen.idle(1000);
+        assertTrue(bar.getProgress() >= 50);
+
+        hymn.findViewById(R.id.music_play).performClick();
+        assertEquals(R.drawable.ic_action_play, icon(hymn));
+    }
+
+    @Test
+    public void aHymnWithoutAudioShowsTheNoAudioDialog() {
+        Hymn hymn = HymnTest.open("4", "0").get();
+        hymn.findViewById(R.id.music_play).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(hymn.getString(R.string.no_audio_available), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(View.INVISIBLE, hymn.findViewById(R.id.music_loader).getVisibility());
+    }
+
+    @Test
+    public void aServerThatCannotBeReachedGivesTheFailedToConnectToast() {
+        server.stop();
+        Hymn hymn = HymnTest.open("3", "0").get();
+        hymn.findViewById(R.id.music_play).performClick();
+        until(() -> hymn.getString(R.string.failed_to_connect).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.INVISIBLE, hymn.findViewById(R.id.music_loader).getVisibility());
+    }
+
+    @Test
+    public void noNetworkShowsTheMobileDataAndWifiDialog() {
+        Hymn hymn = HymnTest.open("3", "0").get();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        hymn.findViewById(R.id.music_play).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(hymn.getString(R.string.check_internet_connection_to_stream_audio),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(hymn.getString(R.string.mobile_data), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals(hymn.getString(R.string.wifi), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+    }
+
+    @Test
+    public void cachedAudioShowsTheOfflineIconAndPlaysWithoutTheServer() throws Exception {
+        server.stop();
+        File cached = new File(new File(app.getCacheDir(), "audio-cache"), audioUrl("3").replaceAll("[^A-Za-z0-9._-]", "_"));
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[]{1, 2, 3});
+        mediaAt(Uri.fromFile(cached).toString());
+
+        Hymn hymn = HymnTest.open("3", "0").get();
+        assertEquals(View.VISIBLE, hymn.findViewById(R.id.audio_offline).getVisibility());
+        hymn.findViewById(R.id.music_play).performClick();
+        until(() -> icon(hymn) == R.drawable.ic_action_pause);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+}
