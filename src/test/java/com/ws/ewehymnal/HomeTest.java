@@ -88,6 +88,10 @@ public class HomeTest {
         ListView results = home.findViewById(R.id.listview);
         Screen.until(() -> results.getAdapter() != null && results.getAdapter().getCount() == 3);
         tap(R.id.two);
+        tap(R.id.three);
+        tap(R.id.four);
+        assertEquals("123", ((TextView) home.findViewById(R.id.hymn_number)).getText().toString());
+        tap(R.id.del);
         Screen.until(() -> results.getAdapter() != null && results.getAdapter().getCount() == 2);
         assertEquals("12", ((TextView) home.findViewById(R.id.hymn_number)).getText().toString());
 

@@ -78,6 +78,8 @@ public class MainActivityTest {
     @Test
     public void startsWithHomeV2ShowingFirstLinesWithAFilterAListStyleActionAndSearch() {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeV2);
+        menu(main).performIdentifierAction(R.id.action_search, 0);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
         RecyclerView list = homeList();
         assertEquals(20, list.getAdapter().getItemCount());
         until(() -> list.findViewHolderForAdapterPosition(0) != null);
@@ -128,6 +130,8 @@ public class MainActivityTest {
         ListView list = search.findViewById(R.id.listview);
         until(() -> list.getAdapter() != null);
         assertEquals(61, list.getAdapter().getCount());
+        ((EditText) search.findViewById(R.id.search_edit_text)).setText("17");
+        assertEquals(4, list.getAdapter().getCount());
         ((EditText) search.findViewById(R.id.search_edit_text)).setText("Kplɔla");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Hymn 17", text(list.getAdapter().getView(0, null, list), R.id.number));
