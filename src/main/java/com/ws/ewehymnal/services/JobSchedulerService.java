@@ -28,8 +28,8 @@ import java.io.IOException;
 import org.jsoup.Jsoup;
 
 /**
- * Job entry points that do no work: onStartJob returns false, so the job counts as finished at
- * once and is never rescheduled.
+ * Job entry points: onStartJob starts a VersionChecker in the background and returns false, so the
+ * job counts as finished at once and is never rescheduled.
  */
 public class JobSchedulerService extends JobService {
     private Handler mJobHandler = new Handler(new Handler.Callback() {
@@ -51,6 +51,7 @@ public class JobSchedulerService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         Log.e(getResources().getString(R.string.app_name), "Ewe Hymnal Job service started");
+        new VersionChecker().execute();
         return false;
     }
 

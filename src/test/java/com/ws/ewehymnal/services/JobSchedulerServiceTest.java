@@ -8,17 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 
 import com.firebase.jobdispatcher.JobParameters;
 import com.ws.ewehymnal.Config;
 import com.ws.ewehymnal.R;
-import com.ws.ewehymnal.Screen;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.List;
@@ -40,26 +42,24 @@ public class JobSchedulerServiceTest {
         }
     }
 
-    private List<Notification> check(String published) throws Exception {
+    /** Starts the job the way the scheduler host does, against a store page that publishes this version. */
+    private List<Notification> startJob(String published) throws Exception {
         server = new HymnalServer(0, new File("."), published);
         server.start();
         Config.APP_URL = "http://127.0.0.1:" + server.getPort() + "/store/apps/details?id=";
-        JobSchedulerService.VersionChecker checker = service.new VersionChecker();
-        checker.execute();
-        Screen.until(() -> checker.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        assertFalse(service.onStartJob(new JobParameters() {
+        }));
+        assertEquals("the job starts one version check", 1, background.runAll());
+        shadowOf(Looper.getMainLooper()).idle();
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getAllNotifications();
     }
 
     @Test
-    public void startJobReturnsFalse() {
-        assertFalse(service.onStartJob(new JobParameters() {
-        }));
-    }
-
-    @Test
     public void aNewerPublishedVersionPostsOneUpdateNotice() throws Exception {
-        List<Notification> posted = check("1.84.0");
+        List<Notification> posted = startJob("1.84.0");
         assertEquals(1, posted.size());
         assertEquals(service.getString(R.string.new_update_available),
                 posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -67,12 +67,12 @@ public class JobSchedulerServiceTest {
 
     @Test
     public void theSameVersionPostsNothing() throws Exception {
-        assertTrue(check("1.83.10").isEmpty());
+        assertTrue(startJob("1.83.10").isEmpty());
     }
 
     @Test
     public void noticesTurnedOffPostNothing() throws Exception {
         service.getSharedPreferences(Config.SETTINGS, 0).edit().putBoolean(Config.UPDATE_NOTIFICATION, false).apply();
-        assertTrue(check("1.84.0").isEmpty());
+        assertTrue(startJob("1.84.0").isEmpty());
     }
 }
