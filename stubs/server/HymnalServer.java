@@ -6,7 +6,10 @@
  * http://127.0.0.1:PORT/store/apps/details?id= .
  * POST .../v1/audio/{number} answers {"error": false, "message": ...} when AUDIO_FOLDER holds
  * {number}.mp3, else {"error": true, "message": ..., "id": number}. GET .../details serves a page whose
- * "Current Version" element is followed by one holding PUBLISHED_VERSION.
+ * "Current Version" element is followed by one holding PUBLISHED_VERSION. GET .../audio/{number}.mp3
+ * answers the bytes of AUDIO_FOLDER/{number}.mp3, or 404 when there is none; it is read by its path,
+ * so it also answers the app's own audio address (R.string.a_u) when the JVM's proxy setting
+ * (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT) sends it here.
  */
 package server;
 
@@ -19,6 +22,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 public class HymnalServer {
 
@@ -28,6 +32,7 @@ public class HymnalServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
+            File audioFile = new File(audioFolder, path.substring(path.lastIndexOf('/') + 1));
             int audio = path.lastIndexOf("/v1/audio/");
             if (audio >= 0 && "POST".equals(exchange.getRequestMethod())) {
                 String number = path.substring(audio + "/v1/audio/".length());
@@ -37,6 +42,9 @@ public class HymnalServer {
                     reply(exchange, 200, "application/json",
                             "{\"error\": true, \"message\": \"No audio for this hymn\", \"id\": \"" + number.replaceAll("[^0-9]", "") + "\"}");
                 }
+            } else if (path.matches(".*/audio/[0-9]+\\.mp3") && "GET".equals(exchange.getRequestMethod())
+                    && audioFile.isFile()) {
+                reply(exchange, 200, "audio/mpeg", Files.readAllBytes(audioFile.toPath()));
             } else if (path.endsWith("/details") && "GET".equals(exchange.getRequestMethod())) {
                 reply(exchange, 200, "text/html", "<html><body><div><div>Current Version</div><div>"
                         + publishedVersion + "</div></div></body></html>");
@@ -47,8 +55,11 @@ public class HymnalServer {
     }
 
     private static void reply(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        reply(exchange, status, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -1,7 +1,9 @@
 package com.ws.ewehymnal.hymn;
 
 import static com.ws.ewehymnal.Screen.until;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +17,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.danikula.videocache.HttpProxyCacheServer;
+
 import com.ws.ewehymnal.Config;
 import com.ws.ewehymnal.R;
 import com.ws.ewehymnal.Screen;
 import com.ws.ewehymnal.database.DBHelper;
+import com.ws.ewehymnal.volley.AudioCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,16 +56,21 @@ public class HymnAudioTest {
     @Before
     public void start() throws Exception {
         new DBHelper(app, "hymns").createDataBase();
-        audio.newFile("3.mp3");
+        Files.write(audio.newFile("3.mp3").toPath(), new byte[20000]);
         server = new HymnalServer(0, audio.getRoot(), "1.83.10");
         server.start();
         Config.GET_AUDIO = "http://127.0.0.1:" + server.getPort() + "/ewe_hymnal/api/v1/audio/";
+        // The app's own audio address (R.string.a_u) reaches the stand-in through the JVM's proxy setting.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }
 
     @After
     public void stop() {
         server.stop();
         Config.GET_AUDIO = getAudio;
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     private static String audioUrl(String number) {
@@ -77,7 +87,7 @@ public class HymnAudioTest {
     }
 
     @Test
-    public void playAsksTheServerThenPlaysPausesAndSeeks() {
+    public void playAsksTheServerThenPlaysPausesSeeksAndCachesTheAudio() throws Exception {
         mediaAt(audioUrl("3"));
         Hymn hymn = HymnTest.open("3", "0").get();
         View loader = hymn.findViewById(R.id.music_loader);
@@ -96,6 +106,20 @@ public class HymnAudioTest {
 
         hymn.findViewById(R.id.music_play).performClick();
         assertEquals(R.drawable.ic_action_play, icon(hymn));
+
+        // Once played, the proxy holds the whole file, and hymn 3 plays from it without the server.
+        HttpProxyCacheServer proxy = AudioCache.getProxy(app);
+        until(() -> proxy.isCached(audioUrl("3")));
+        String cached = proxy.getProxyUrl(audioUrl("3"));
+        assertArrayEquals(Files.readAllBytes(new File(audio.getRoot(), "3.mp3").toPath()),
+                Files.readAllBytes(new File(Uri.parse(cached).getPath()).toPath()));
+        server.stop();
+        mediaAt(cached);
+        Hymn again = HymnTest.open("3", "0").get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.audio_offline).getVisibility());
+        again.findViewById(R.id.music_play).performClick();
+        until(() -> icon(again) == R.drawable.ic_action_pause);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -127,20 +151,5 @@ public class HymnAudioTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(hymn.getString(R.string.mobile_data), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertEquals(hymn.getString(R.string.wifi), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
-    }
-
-    @Test
-    public void cachedAudioShowsTheOfflineIconAndPlaysWithoutTheServer() throws Exception {
-        server.stop();
-        File cached = new File(new File(app.getCacheDir(), "audio-cache"), audioUrl("3").replaceAll("[^A-Za-z0-9._-]", "_"));
-        cached.getParentFile().mkdirs();
-        Files.write(cached.toPath(), new byte[]{1, 2, 3});
-        mediaAt(Uri.fromFile(cached).toString());
-
-        Hymn hymn = HymnTest.open("3", "0").get();
-        assertEquals(View.VISIBLE, hymn.findViewById(R.id.audio_offline).getVisibility());
-        hymn.findViewById(R.id.music_play).performClick();
-        until(() -> icon(hymn) == R.drawable.ic_action_pause);
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 }
