@@ -128,8 +128,7 @@ public class Config {
 
     /**
      * tablename and column are joined into the SQL text, so only fixed names may be passed; value
-     * is bound as a parameter. On the no-match path the cursor is closed but the db handle is left
-     * open.
+     * is bound as a parameter. The cursor and the db handle are closed on both paths.
      */
     public static boolean checkInDataBase(Context context, String tablename, String column, String value)    {
         String createBookmarkTbaleQuery = CREATE_BOOKMARK_TABLE;
@@ -140,6 +139,7 @@ public class Config {
         // Zero rows means no match; duplicates still count as found.
         if(cursor.getCount() <= 0){
             cursor.close();
+            Config.db.close();
             return false;
         }
         cursor.close();

@@ -27,9 +27,10 @@ public class ConnectionDetector {
             Network[] networks = connectivityManager.getAllNetworks();
             NetworkInfo networkInfo;
             for (Network mNetwork : networks) {
-                // getNetworkInfo can return null for a network that goes away during the loop.
+                // getNetworkInfo can return null for a network that goes away during the loop;
+                // such a network counts as not connected.
                 networkInfo = connectivityManager.getNetworkInfo(mNetwork);
-                if(networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                if(networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     return true;
                 }
             }

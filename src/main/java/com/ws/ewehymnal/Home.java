@@ -1219,8 +1219,8 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
                         searchHint.setVisibility(View.VISIBLE);
                         empty.setVisibility(View.VISIBLE);
 
-                        // adapter stays null until the first search task has finished (content is
-                        // set when it starts), hence the check.
+                        // adapter and content stay null until the first search task has finished,
+                        // hence the check.
                         if (adapter != null) {
                             content.clear();
                             adapter.notifyDataSetChanged();
@@ -1308,13 +1308,17 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
      */
     class loadSearchResultsByHymnNumber extends AsyncTask<String, String, String> {
 
+        /**
+         * This task's own rows. They become content only in onPostExecute, so a task still reading
+         * its cursor never adds to the list of a newer task or of the adapter on screen.
+         */
+        private List<ItemObject> results;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
 
-            // content is replaced rather than cleared, so each task builds its own list. The
-            // adapter built in onPostExecute binds to that new list.
-            content = new ArrayList<>();
+            results = new ArrayList<>();
         }
 
         @Override
@@ -1335,7 +1339,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
                     String hymnNumber = cursor.getString(cursor.getColumnIndex("number"));
                     String stanzas = cursor.getString(cursor.getColumnIndex("stanza"));
 
-                    content.add(new ItemObject(hymn, stanza, note, hymnNumber, stanzas));
+                    results.add(new ItemObject(hymn, stanza, note, hymnNumber, stanzas));
 
                     cursor.moveToNext();
                 }
@@ -1348,6 +1352,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
 
+            content = results;
             adapter = new SearchAdapter(Home.this, content);
 
             //hide recyclerView
@@ -1364,11 +1369,16 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
      */
     class loadSearchResults extends AsyncTask<String, String, String> {
 
+        /**
+         * This task's own rows, handed to content in onPostExecute as in the number search.
+         */
+        private List<ItemObject> results;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
 
-            content = new ArrayList<>();
+            results = new ArrayList<>();
         }
 
         @Override
@@ -1387,7 +1397,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
                     String hymnNumber = cursor.getString(cursor.getColumnIndex("number"));
                     String stanzas = cursor.getString(cursor.getColumnIndex("stanza"));
 
-                    content.add(new ItemObject(hymn, stanza, note, hymnNumber, stanzas));
+                    results.add(new ItemObject(hymn, stanza, note, hymnNumber, stanzas));
                     cursor.moveToNext();
                 }
             }
@@ -1399,6 +1409,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
 
+            content = results;
             adapter = new SearchAdapter(Home.this, content);
 
             //hide recyclerView

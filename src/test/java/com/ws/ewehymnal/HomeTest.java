@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -97,6 +99,21 @@ public class HomeTest {
 
         tap(R.id.search_adv);
         Screen.assertOpensHymn(home, "12", "0");
+    }
+
+    @Test
+    public void keysTypedBeforeTheFirstLookupEndsListOnlyTheLastNumbersStanzas() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        tap(R.id.fab);
+        tap(R.id.one);
+        tap(R.id.two);
+        background.runAll();
+        Screen.idle(50);
+        ListView results = home.findViewById(R.id.listview);
+        assertEquals(2, results.getAdapter().getCount());
+        shadowOf(results).performItemClick(1);
+        Screen.assertOpensHymn(home, "12", "2");
     }
 
     @Test

@@ -1,8 +1,9 @@
 /*
  * Shows the saved bookmarks and opens a hymn when one is tapped. A background task opens the app's
- * private bookmark database and reads every row, highest id first, into the shared content list.
- * Back on the UI thread it builds a new adapter over that list and shows or hides the empty-state
- * layout. The task runs on create, and again on restart when Config.BOOKMARKS_UPDATED is set.
+ * private bookmark database and reads every row, highest id first, into a list of its own. Back on
+ * the UI thread that list becomes content, a new adapter is built over it and the empty-state
+ * layout is shown or hidden. The task runs on create, and again on restart when
+ * Config.BOOKMARKS_UPDATED is set.
  * Tapping a row sends that bookmark's hymn number and stanza to Hymn in a bundle.
  */
 package com.ws.ewehymnal.bookmark;
@@ -32,8 +33,8 @@ import java.util.List;
 public class Bookmarks extends AppCompatActivity {
 
     /**
-     * The task fills this list in the background and the click listener indexes it by row
-     * position. Each task run replaces it with a new list.
+     * The list the shown adapter was built over; the click listener indexes it by row position.
+     * Each task run fills its own list and puts it here in onPostExecute.
      */
     private List<BookmarkItemObject> content;
     private BookmarkAdapter bookmarkAdapter;
@@ -120,14 +121,16 @@ public class Bookmarks extends AppCompatActivity {
 
     class getBookmarks extends AsyncTask<String, String, String> {
 
+        private List<BookmarkItemObject> results;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
 
-            // A fresh list on each run means the adapter currently shown keeps its old list until
-            // onPostExecute swaps in a new adapter.
-            content = new ArrayList<BookmarkItemObject>();
-            content.clear();
+            // A fresh list on each run means the adapter currently shown, and content, keep their
+            // old list until onPostExecute swaps in a new adapter.
+            results = new ArrayList<BookmarkItemObject>();
+            results.clear();
         }
 
         @Override
@@ -165,7 +168,7 @@ public class Bookmarks extends AppCompatActivity {
                     String hymnValue = cursor1.getString(cursor1.getColumnIndex("number"));
                     String stanzaValue = "1";
 
-                    content.add(new BookmarkItemObject(number, _content, date, hymnValue, stanzaValue));
+                    results.add(new BookmarkItemObject(number, _content, date, hymnValue, stanzaValue));
 
                     cursor1.moveToNext();
                 }
@@ -184,6 +187,7 @@ public class Bookmarks extends AppCompatActivity {
 
             // A new adapter is built on every load instead of updating the old one, so the list
             // view always shows the newest list.
+            content = results;
             bookmarkAdapter = new BookmarkAdapter(Bookmarks.this, content);
 
             // Zero rows shows the empty layout; any rows hide it.

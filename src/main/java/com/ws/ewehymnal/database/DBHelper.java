@@ -120,7 +120,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
                 Log.e("DBHelper", "Successfully copied database");
             } catch (IOException e) {
-
+                // Without this file the next run finds no database and copies the asset again.
+                new File(DB_PATH + DB_NAME).delete();
             }
         }
     }
@@ -251,6 +252,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public Cursor update(String query) {
         db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
-        return db.rawQuery("UPDATE hymns SET total_stanzas = (SELECT COUNT(number) FROM hymns WHERE number = 1) WHERE number = 1", null);
+        Cursor cursor = db.rawQuery(query, null);
+        // rawQuery only prepares the statement; moving the cursor is what runs the update.
+        cursor.moveToFirst();
+        return cursor;
     }
 }

@@ -570,11 +570,12 @@ public class Hymn extends AppCompatActivity implements View.OnClickListener,Medi
                 }
                 return true;
             case R.id.action_brightness:
-                // Toggles between full brightness (1) and the stored system value divided by 100;
-                // a stored value of 50 gives 0.5. Item 1 of the menu is the brightness action.
+                // Toggles between full brightness (1) and the system value, which runs from 0 to
+                // 255, as a fraction: a stored value of 102 gives 0.4. Item 1 of the menu is the
+                // brightness action.
                 if (!defaultBX) {
                     lp = getWindow().getAttributes();
-                    float curBrightnessValue = (float) defaultBrightnessValue / 100;
+                    float curBrightnessValue = (float) defaultBrightnessValue / 255;
                     lp.screenBrightness = curBrightnessValue;
                     getWindow().setAttributes(lp);
                     menu.getItem(1).setIcon(ContextCompat.getDrawable(this, R.drawable.ic_brightness_low_white_24dp));
@@ -875,9 +876,12 @@ public class Hymn extends AppCompatActivity implements View.OnClickListener,Medi
     public void onDestroy() {
         super.onDestroy();
         // Releases the database helper kept open since setViewPager and the player created in
-        // onCreate.
+        // onCreate, and cancels an audio request still pending so its reply reaches neither.
         if (dbhelper != null) {
             dbhelper.close();
+        }
+        if (requestQueue != null) {
+            requestQueue.cancelAll(FETCH_TAG);
         }
         mediaPlayer.stop();
         mediaPlayer.release();

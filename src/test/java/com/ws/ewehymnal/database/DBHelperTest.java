@@ -3,6 +3,9 @@ package com.ws.ewehymnal.database;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 
@@ -39,5 +42,33 @@ public class DBHelperTest {
         Cursor hymns = helper.getHymnPreview();
         assertEquals(20, hymns.getCount());
         hymns.close();
+    }
+
+    @Test
+    public void aFirstCopyThatFailsIsMadeAgainOnTheNextRun() {
+        Context app = RuntimeEnvironment.getApplication();
+        Context noAssets = new ContextWrapper(app) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        };
+        new DBHelper(noAssets, "hymns").createDataBase();
+        DBHelper helper = new DBHelper(app, "hymns");
+        helper.createDataBase();
+        Cursor hymns = helper.getHymnPreview();
+        assertEquals(20, hymns.getCount());
+        hymns.close();
+    }
+
+    @Test
+    public void updateRunsTheStatementItIsGiven() {
+        DBHelper helper = new DBHelper(RuntimeEnvironment.getApplication(), "hymns");
+        helper.createDataBase();
+        helper.update("UPDATE hymns SET total_stanzas = 9 WHERE number = 2").close();
+        Cursor hymn = helper.getHymnLimit("2");
+        hymn.moveToFirst();
+        assertEquals(9, hymn.getInt(hymn.getColumnIndex("total_stanzas")));
+        hymn.close();
     }
 }

@@ -33,7 +33,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -133,6 +136,17 @@ public class HymnAudioTest {
     }
 
     @Test
+    public void aReplyThatComesAfterTheHymnWasLeftIsDropped() {
+        ActivityController<Hymn> left = HymnTest.open("4", "0");
+        left.get().findViewById(R.id.music_play).performClick();
+        left.pause().stop().destroy();
+        Hymn hymn = HymnTest.open("4", "0").get();
+        hymn.findViewById(R.id.music_play).performClick();
+        until(() -> hymn.findViewById(R.id.music_loader).getVisibility() == View.INVISIBLE);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void aServerThatCannotBeReachedGivesTheFailedToConnectToast() {
         server.stop();
         Hymn hymn = HymnTest.open("3", "0").get();
@@ -144,7 +158,10 @@ public class HymnAudioTest {
     @Test
     public void noNetworkShowsTheMobileDataAndWifiDialog() {
         Hymn hymn = HymnTest.open("3", "0").get();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        connectivity.clearAllNetworks();
+        // A network that went away during the check has no info left.
+        connectivity.addNetwork(ShadowNetwork.newInstance(7), null);
         hymn.findViewById(R.id.music_play).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(hymn.getString(R.string.check_internet_connection_to_stream_audio),

@@ -32,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class HymnTest {
@@ -106,13 +108,15 @@ public class HymnTest {
 
     @Test
     public void brightnessTogglesTheWindowAndTheIconAndShareSendsTheWholeHymn() {
+        android.provider.Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.System.SCREEN_BRIGHTNESS, 102);
         Hymn hymn = open("5", "0").get();
         Menu menu = menu(hymn);
         menu.performIdentifierAction(R.id.action_brightness, 0);
         assertEquals(1f, hymn.getWindow().getAttributes().screenBrightness, 0.001);
         assertEquals(R.drawable.ic_brightness_high_white_24dp, shadowOf(menu.getItem(1).getIcon()).getCreatedFromResId());
         menu.performIdentifierAction(R.id.action_brightness, 0);
-        assertTrue(hymn.getWindow().getAttributes().screenBrightness < 1f);
+        assertEquals(102 / 255f, hymn.getWindow().getAttributes().screenBrightness, 0.001);
         assertEquals(R.drawable.ic_brightness_low_white_24dp, shadowOf(menu.getItem(1).getIcon()).getCreatedFromResId());
 
         menu.performIdentifierAction(R.id.action_share, 0);
@@ -149,7 +153,13 @@ public class HymnTest {
 
         menu.performIdentifierAction(R.id.action_bookmark, 0);
         assertEquals(R.drawable.ic_bookmark_border_white_24dp, shadowOf(menu.getItem(0).getIcon()).getCreatedFromResId());
+        // A tap while the reload still runs opens the row that is shown.
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
         bookmarks.restart().start().resume();
+        shadowOf(list).performItemClick(0);
+        assertEquals("7", shadowOf(bookmarks.get()).getNextStartedActivity().getStringExtra("number"));
+        background.runAll();
         Screen.until(() -> bookmarks.get().findViewById(R.id.emptylist).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getCount());
     }
