@@ -40,7 +40,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,14 @@ public class MainActivityTest {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         Screen.idle(100);
         return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Opens each screen in turn, letting only the work that is already due run in between. */
+    private void leaveAtOnce(int... items) {
+        for (int item : items) {
+            ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+            Screen.idle(0);
+        }
     }
 
     private RecyclerView homeList() {
@@ -126,13 +137,19 @@ public class MainActivityTest {
     @Test
     public void searchV2ListsEveryStanzaNarrowsToATypedWordAndOpensTheTappedStanza() {
         homeList();
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
         SearchV2 search = Robolectric.buildActivity(SearchV2.class).setup().get();
+        EditText field = search.findViewById(R.id.search_edit_text);
+        // Text typed before the list has loaded filters it once it has.
+        field.setText("17");
+        background.runAll();
         ListView list = search.findViewById(R.id.listview);
         until(() -> list.getAdapter() != null);
-        assertEquals(61, list.getAdapter().getCount());
-        ((EditText) search.findViewById(R.id.search_edit_text)).setText("17");
         assertEquals(4, list.getAdapter().getCount());
-        ((EditText) search.findViewById(R.id.search_edit_text)).setText("Kplɔla");
+        field.setText("");
+        assertEquals(61, list.getAdapter().getCount());
+        field.setText("Kplɔla");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Hymn 17", text(list.getAdapter().getView(0, null, list), R.id.number));
         shadowOf(list).performItemClick(0);
@@ -223,9 +240,37 @@ public class MainActivityTest {
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
         shadowOf(dialog.getListView()).performItemClick(0);
+        // A tap while the reload still runs opens the row that is shown.
+        shadowOf(list).performItemClick(0);
+        Screen.assertOpensHymn(main, "9", "1");
+        background.runAll();
         until(() -> list.getAdapter().getCount() == 0 && empty.getVisibility() == View.VISIBLE);
         assertFalse(com.ws.ewehymnal.Config.checkInDataBase(main, Config.BOOKMARK_TABLE_NAME, "number", "9"));
+    }
+
+    @Test
+    public void screensLeftOrToggledBeforeTheirDelayedLoadsEndCarryOn() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        // The layout toggle before the hymns have loaded, then each screen left before its
+        // delayed work has ended: home in list style, communion and topics within 300 ms, the
+        // index while it loads, the topic pages and bookmarks within 500 ms.
+        // Frames wait for the clock, so animations do not move it past those delays.
+        ShadowChoreographer.setPaused(true);
+        menu(main).performIdentifierAction(R.id.action_list_style, 0);
+        leaveAtOnce(R.id.nav_communion, R.id.nav_topics, R.id.nav_index);
+        Screen.idle(400);
+        open(R.id.nav_topics);
+        Screen.idle(400);
+        leaveAtOnce(R.id.nav_bookmarks, R.id.nav_home);
+        Screen.idle(1000);
+        while (background.runAll() > 0) {
+            Screen.idle(1000);
+        }
+        assertEquals(20, homeList().getAdapter().getItemCount());
     }
 
     @Test

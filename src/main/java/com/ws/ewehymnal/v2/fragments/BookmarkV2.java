@@ -183,16 +183,22 @@ public class BookmarkV2 extends Fragment {
         }
     }
 
+    /**
+     * Reads through the list view's context, not getActivity(), so a load that outlives the
+     * fragment's attachment still has one.
+     */
     class getBookmarks extends AsyncTask<String, String, String> {
+
+        private List<BookmarkItemObject> results;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             progressBar.setVisibility(View.VISIBLE);
-            // A new list instance is made each load, so the adapter from the previous load keeps
-            // its old list.
-            content = new ArrayList<>();
-            content.clear();
+            // A new list instance is made each load, so the adapter from the previous load, and
+            // content that the row taps read, keep their old list until onPostExecute.
+            results = new ArrayList<>();
+            results.clear();
         }
 
         @Override
@@ -202,7 +208,7 @@ public class BookmarkV2 extends Fragment {
 
             // Opened and closed inside every load; the create-table statement runs first so a
             // fresh install reads an empty table instead of failing.
-            db = getActivity().openOrCreateDatabase(Config.EPC_DB, SQLiteDatabase.OPEN_READWRITE, null);
+            db = listView.getContext().openOrCreateDatabase(Config.EPC_DB, SQLiteDatabase.OPEN_READWRITE, null);
             db.execSQL(bookmarkTable);
 
             String query = "SELECT * FROM " + Config.BOOKMARK_TABLE_NAME + " ORDER BY id DESC";
@@ -222,10 +228,10 @@ public class BookmarkV2 extends Fragment {
                     String bookmark = cs.getString(cs.getColumnIndex("content"));
                     String date = cs.getString(cs.getColumnIndex("date"));
 
-                    String hymnWord = getResources().getString(R.string.hymn) + " " + number;
+                    String hymnWord = listView.getResources().getString(R.string.hymn) + " " + number;
 
                     // Bookmarks always open stanza "1", whatever stanza was saved.
-                    content.add(new BookmarkItemObject(hymnWord, bookmark, date, number, "1"));
+                    results.add(new BookmarkItemObject(hymnWord, bookmark, date, number, "1"));
                     cs.moveToNext();
                 }
             }
@@ -240,7 +246,8 @@ public class BookmarkV2 extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            bookmarkAdapter = new BookmarkAdapter(getActivity(), content);
+            content = results;
+            bookmarkAdapter = new BookmarkAdapter(listView.getContext(), content);
 
             progressBar.setVisibility(View.GONE);
 

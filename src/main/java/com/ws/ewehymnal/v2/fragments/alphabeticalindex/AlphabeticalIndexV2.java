@@ -120,8 +120,8 @@ public class AlphabeticalIndexV2 extends Fragment {
 
         progressBar.setVisibility(View.VISIBLE);
 
-        // The load is scheduled only while the fragment is attached, since doInBackground needs
-        // getActivity() for the database and resources.
+        // The load is scheduled only while the fragment is attached. It reads through the list
+        // view's context, which stays valid if the fragment is left before the load ends.
         if (getActivity() != null && isAdded()) {
 
             new Handler().postDelayed(new Runnable() {
@@ -171,7 +171,7 @@ public class AlphabeticalIndexV2 extends Fragment {
         @Override
         protected String doInBackground(String... strings) {
 
-            dbhelper = new DBHelper(getActivity(), "hymns");
+            if (dbhelper == null) dbhelper = new DBHelper(listView.getContext(), "hymns");
 
             // Alphabet order of the index, including the extra letters; a letter left out here
             // leaves its hymns out of the index.
@@ -189,13 +189,13 @@ public class AlphabeticalIndexV2 extends Fragment {
 
                             // "number" and "stanza" are read twice: once for display labels, once
                             // as raw values passed on to the Hymn screen.
-                            String stanza = getResources().getString(R.string.stanza) + " " + cs.getString(cs.getColumnIndex("stanza"));
+                            String stanza = listView.getResources().getString(R.string.stanza) + " " + cs.getString(cs.getColumnIndex("stanza"));
                             String preview = cs.getString(cs.getColumnIndex("content"));
                             String value = preview.trim();
                             int endIndex = value.indexOf('\n');
                             // Preview shows the first line only
                             String extracted = endIndex >= 0 ? value.substring(0, endIndex) : value;
-                            String hymnWord = getResources().getString(R.string.hymn) + " " + cs.getString(cs.getColumnIndex("number"));
+                            String hymnWord = listView.getResources().getString(R.string.hymn) + " " + cs.getString(cs.getColumnIndex("number"));
 
                             String number = cs.getString(cs.getColumnIndex("number"));
                             String stanzaValue = cs.getString(cs.getColumnIndex("stanza"));
@@ -218,7 +218,7 @@ public class AlphabeticalIndexV2 extends Fragment {
 
             progressBar.setVisibility(View.GONE);
 
-            adapter = new IndexAdapter(getActivity(), content);
+            adapter = new IndexAdapter(listView.getContext(), content);
 
             listView.setAdapter(adapter);
             YoYo.with(Techniques.FadeIn).duration(500).playOn(listView);

@@ -47,13 +47,14 @@ public class CommunionFragment extends Fragment {
         viewPager.setOffscreenPageLimit(3);
 
         final Handler handler = new Handler();
-        // The adapter is attached after a 300 ms delay. By then onCreateOptionsMenu has normally
-        // stored the menu that setViewPager needs. If the view is destroyed first, the posted task
-        // still runs, because it is never removed.
+        // The adapter is attached after a 300 ms delay, and only while this view still stands: the
+        // posted task is never removed, so it also fires after the screen has been left.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                setViewPager();
+                if (getView() != null) {
+                    setViewPager();
+                }
             }
         }, 300);
         tabLayout = view.findViewById(R.id.tabLayout);
@@ -211,16 +212,20 @@ public class CommunionFragment extends Fragment {
 
             }
         });
-        // Hides the progress action once the tabs are ready. This throws if onCreateOptionsMenu
-        // has not run within the 300 ms delay, because menu is still null.
-        menu.findItem(R.id.action_progress).setVisible(false);
+        // Hides the progress action once the tabs are ready. If onCreateOptionsMenu has not run
+        // yet, menu is still null, and onCreateOptionsMenu hides it instead.
+        if (menu != null) {
+            menu.findItem(R.id.action_progress).setVisible(false);
+        }
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_communion, menu);
-        // Kept so setViewPager can hide the progress action later.
+        // Kept so setViewPager can hide the progress action later; once the tabs are ready it
+        // stays hidden.
         this.menu = menu;
+        menu.findItem(R.id.action_progress).setVisible(viewPager.getAdapter() == null);
         //progress bar shown as a menu action view
         View view2 = menu.findItem(R.id.action_progress).getActionView();
         // Assumes the action_progress item has an action view containing progressBar. Without one,

@@ -63,8 +63,9 @@ public class TopicXV2 extends Fragment {
                 progressBar.setVisibility(View.VISIBLE);
 
                 final Handler handler = new Handler();
-                // The 500 ms delay lets the progress bar appear before loading starts. If the
-                // fragment is detached by then, getActivity() in the task can be null.
+                // The 500 ms delay lets the progress bar appear before loading starts. The task
+                // reads through the list view's context, so it still works if the fragment is
+                // detached by then.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -122,7 +123,7 @@ public class TopicXV2 extends Fragment {
         @Override
         protected String doInBackground(String... f_url) {
 
-            dbhelper = new DBHelper(getActivity(), "hymns");
+            dbhelper = new DBHelper(listView.getContext(), "hymns");
 
             // Both bounds are passed on as strings exactly as they arrived in the arguments.
             Cursor c = dbhelper.getHymnRange(start,end); // get the Hymn's Data.
@@ -130,14 +131,14 @@ public class TopicXV2 extends Fragment {
             if (c.moveToFirst()) {
                 while (c.isAfterLast() == false) {
 
-                    String stanza = getResources().getString(R.string.stanza)+" "+c.getString(c.getColumnIndex("stanza"));
+                    String stanza = listView.getResources().getString(R.string.stanza)+" "+c.getString(c.getColumnIndex("stanza"));
                     String content_ = c.getString(c.getColumnIndex("content")).trim();
                     // first line of the stanza, or all of it when it has a single line
                     int lineEnd = content_.indexOf('\n');
                     // For "Line one\nLine two" this gives "Line one"; text with no newline is used
                     // whole.
                     String content_sub = lineEnd >= 0 ? content_.substring(0, lineEnd) : content_;
-                    String hymn = getResources().getString(R.string.hymn)+" "+c.getString(c.getColumnIndex("number"));
+                    String hymn = listView.getResources().getString(R.string.hymn)+" "+c.getString(c.getColumnIndex("number"));
 
                     String number = c.getString(c.getColumnIndex("number"));
                     String stanza_ = c.getString(c.getColumnIndex("stanza"));
@@ -160,8 +161,8 @@ public class TopicXV2 extends Fragment {
 
             progressBar.setVisibility(View.GONE);
             // getActivity() is null if the fragment was detached while loading, so the adapter
-            // would get a null context.
-            adapter = new IndexAdapter(getActivity(),content);
+            // gets the list view's context.
+            adapter = new IndexAdapter(listView.getContext(),content);
             listView.setAdapter(adapter);
 
             YoYo.with(Techniques.FadeIn)

@@ -49,8 +49,12 @@ public class TopicalIndexV2 extends Fragment {
         Handler handler = new Handler();
         // The pager is filled after a 300 ms delay rather than immediately, so the view returns at
         // once and the spinner in the options menu can show while 45 child fragments are built.
-        // The Handler is not cancelled, so setViewPager can still run after the view is destroyed.
-        handler.postDelayed(this::setViewPager, 300);
+        // The Handler is not cancelled, so the view is checked before setViewPager runs.
+        handler.postDelayed(() -> {
+            if (getView() != null) {
+                setViewPager();
+            }
+        }, 300);
         
         tabLayout = view
                 .findViewById(R.id.tabLayout);
@@ -483,10 +487,11 @@ public class TopicalIndexV2 extends Fragment {
 	    // setupWithViewPager was already called on the empty pager and repopulates tabs when the
 	    // adapter changes, so tab order follows the addFragment order above.
 	    viewPager.setAdapter(adapter);
-	    // Hides the loading spinner once tabs exist. This assumes onCreateOptionsMenu has already
-	    // stored menu; if the 300 ms delay fires before the options menu is created, menu is still
-	    // null and this line throws.
-	    menu.findItem(R.id.action_progress).setVisible(false);
+	    // Hides the loading spinner once tabs exist. If the 300 ms delay fires before the options
+	    // menu is created, menu is still null and onCreateOptionsMenu hides the spinner instead.
+	    if (menu != null) {
+	        menu.findItem(R.id.action_progress).setVisible(false);
+	    }
 	        
 	        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 	            @Override
@@ -508,15 +513,17 @@ public class TopicalIndexV2 extends Fragment {
     }
 	
 	/**
-	 * Stores the menu so setViewPager can hide the progress item later, and looks up the
-	 * ProgressBar inside that item's action view. Inflating v2_fragment_topical_index must yield
-	 * action_progress with an action view containing progressBar, or this throws.
+	 * Stores the menu so setViewPager can hide the progress item later (once the tabs exist it
+	 * starts hidden), and looks up the ProgressBar inside that item's action view. Inflating
+	 * v2_fragment_topical_index must yield action_progress with an action view containing
+	 * progressBar, or this throws.
 	 */
 	@Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.v2_fragment_topical_index, menu);
         this.menu = menu;
         MenuItem item = menu.findItem(R.id.action_progress);
+        item.setVisible(viewPager.getAdapter() == null);
         View actionView = item.getActionView();
         actionProgress = actionView.findViewById(R.id.progressBar);
 

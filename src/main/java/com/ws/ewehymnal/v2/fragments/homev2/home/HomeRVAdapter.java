@@ -54,9 +54,9 @@ public class HomeRVAdapter extends RecyclerView.Adapter<HomeRVAdapter.ViewHolder
         // The list or grid choice is read when each view holder is created. After IS_LIST changes,
         // views already on screen keep their old layout until they are created again.
         if (sp.getBoolean(Config.IS_LIST, false))
-            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_row_item_list, null);
+            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_row_item_list, parent, false);
         else
-            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_row_item_grid, null);
+            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_row_item_grid, parent, false);
 
         return new ViewHolder(v);
     }

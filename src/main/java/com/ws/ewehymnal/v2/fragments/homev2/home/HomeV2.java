@@ -48,7 +48,10 @@ import java.util.Locale;
  * Config.IS_LIST preference.
  */
 public class HomeV2 extends Fragment {
-    private List<HomeItemObject> items;
+    /**
+     * Empty until a load has finished, so the layout toggle can build an adapter at any time.
+     */
+    private List<HomeItemObject> items = new ArrayList<>();
     private RecyclerView recyclerView;
     private HomeRVAdapter homeRVAdapter;
     private ProgressBar progressBar;
@@ -213,14 +216,17 @@ public class HomeV2 extends Fragment {
      */
     class loadHymnNumbers extends AsyncTask<String, String, String> {
 
+        private List<HomeItemObject> loaded;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
 
             progressBar.setVisibility(View.VISIBLE);
 
-            // The list is replaced before each load, so rows are never duplicated across reloads.
-            items = new ArrayList<HomeItemObject>();
+            // Each load fills its own list and hands it to items only in onPostExecute, so rows
+            // are never duplicated and the layout toggle never reads a list still being filled.
+            loaded = new ArrayList<HomeItemObject>();
         }
 
         @Override
@@ -244,12 +250,11 @@ public class HomeV2 extends Fragment {
 
                         // first line of the content
                         String content = c.getString(c.getColumnIndex("content")).trim();
-                        // This assumes the trimmed content has at least one newline. If it has
-                        // none, indexOf returns -1, substring throws, and the catch ends the whole
-                        // loop, leaving items partly filled.
-                        String subContent = content.substring(0, content.indexOf('\n'));
+                        // Content without a newline is shown whole.
+                        int lineEnd = content.indexOf('\n');
+                        String subContent = lineEnd >= 0 ? content.substring(0, lineEnd) : content;
 
-                        items.add(new HomeItemObject(title, hymn + " " + title, total_stanzas, subContent));
+                        loaded.add(new HomeItemObject(title, hymn + " " + title, total_stanzas, subContent));
                         c.moveToNext();
                     }
                 }
@@ -271,12 +276,13 @@ public class HomeV2 extends Fragment {
             super.onPostExecute(s);
 
             progressBar.setVisibility(View.GONE);
+            items = loaded;
             homeRVAdapter = new HomeRVAdapter(items);
             recyclerView.setAdapter(homeRVAdapter);
 
             // Only list mode gets the fall-down layout animation; grid mode fades in.
             if (sp.getBoolean(Config.IS_LIST, false)) {
-                LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.fall_down_layout_animation);
+                LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(recyclerView.getContext(), R.anim.fall_down_layout_animation);
                 recyclerView.setLayoutAnimation(controller);
             } else {
                 YoYo.with(Techniques.FadeIn).duration(500).playOn(recyclerView);

@@ -121,8 +121,8 @@ public class SearchV2 extends AppCompatActivity implements View.OnClickListener 
                 // text brings the full list back.
                 if (searchEditText.getText().toString().length() == 0) {
                     clear.setVisibility(View.INVISIBLE);
-                    // The adapter exists only after getAll finishes; text typed before that is not
-                    // filtered until the user types again.
+                    // The adapter exists only after getAll finishes, which then applies the text
+                    // typed so far.
                     if(adapter != null)
                     adapter.filter("");
                 } else {
@@ -308,6 +308,7 @@ public class SearchV2 extends AppCompatActivity implements View.OnClickListener 
             // The adapter is built only after loading finishes, because the list is filled on the
             // worker thread and is not safe to show while it is still being written.
             adapter = new SearchAdapter(SearchV2.this,content);
+            adapter.filter(searchEditText.getText().toString().toLowerCase(Locale.getDefault()));
             listView.setAdapter(adapter);
             progressBar.setVisibility(View.GONE);
 
