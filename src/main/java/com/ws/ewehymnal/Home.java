@@ -65,7 +65,10 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
 
     private ProgressBar progressBar;
 
-    private List<HomeItemObject> items;
+    /**
+     * Empty until the hymns have loaded, so the layout toggle can build an adapter at any time.
+     */
+    private List<HomeItemObject> items = new ArrayList<>();
     private List<ItemObject> content;
 
     private HomeRVAdapter homeRVAdapter;
@@ -443,7 +446,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
             editor = prefs.edit();
 
             // Flips IS_LIST, swaps the layout manager and rebuilds the adapter on the same items
-            // list. Before the hymns load, items is null and the new adapter gets null.
+            // list. Before the hymns load, items is empty.
             if (prefs.getBoolean(Config.IS_LIST, false)) {
                 menu.getItem(1).setIcon(ContextCompat.getDrawable(Home.this, R.drawable.ic_view_list_white_24dp));
                 editor.putBoolean(Config.IS_LIST, false);
@@ -1427,13 +1430,19 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
      */
     class loadHymnNumbers extends AsyncTask<String, String, String> {
 
+        /**
+         * Filled off the UI thread and handed to items in onPostExecute, so the layout toggle and
+         * the fab never read a list still being filled.
+         */
+        private List<HomeItemObject> loaded;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
 
             progressBar.setVisibility(View.VISIBLE);
 
-            items = new ArrayList<>();
+            loaded = new ArrayList<>();
         }
 
         @Override
@@ -1461,7 +1470,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
                     String stanza = cursor.getString(cursor.getColumnIndex("total_stanzas")) + ".s";
                     String note = cursor.getString(cursor.getColumnIndex("content")).trim();
 
-                    items.add(new HomeItemObject(number, hymn + " " + number, stanza, note));
+                    loaded.add(new HomeItemObject(number, hymn + " " + number, stanza, note));
                     cursor.moveToNext();
                 }
             }
@@ -1474,6 +1483,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
             super.onPostExecute(file_url);
             progressBar.setVisibility(View.GONE);
 
+            items = loaded;
             homeRVAdapter = new HomeRVAdapter(items);
             recyclerView.setAdapter(homeRVAdapter);
 

@@ -80,6 +80,14 @@ public class HomeTest {
         assertTrue(grid.getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager);
         assertEquals(R.drawable.ic_view_list_white_24dp,
                 shadowOf(menu.getItem(1).getIcon()).getCreatedFromResId());
+
+        // Before the hymns have loaded, too.
+        Home early = Robolectric.buildActivity(Home.class).setup().get();
+        Screen.menu(early).performIdentifierAction(R.id.action_list_style, 0);
+        RecyclerView list = early.findViewById(R.id.recyclerView);
+        Screen.until(() -> list.getAdapter().getItemCount() == 20);
+        assertTrue(list.getLayoutManager() instanceof LinearLayoutManager
+                && !(list.getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager));
     }
 
     @Test
