@@ -109,7 +109,7 @@ public class SearchAdapter extends BaseAdapter {
 
     public void filter(String charText) {
         searchString = charText.toLowerCase(Locale.getDefault());
-        charText = charText.toLowerCase(Locale.getDefault());
+        charText = searchString;
         // This clears the caller's list too, since listStorage is the same object that was passed
         // in.
         listStorage.clear();
