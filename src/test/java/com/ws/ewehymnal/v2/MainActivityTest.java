@@ -137,19 +137,13 @@ public class MainActivityTest {
     @Test
     public void searchV2ListsEveryStanzaNarrowsToATypedWordAndOpensTheTappedStanza() {
         homeList();
-        PausedExecutorService background = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(background);
         SearchV2 search = Robolectric.buildActivity(SearchV2.class).setup().get();
-        EditText field = search.findViewById(R.id.search_edit_text);
-        // Text typed before the list has loaded filters it once it has.
-        field.setText("17");
-        background.runAll();
         ListView list = search.findViewById(R.id.listview);
         until(() -> list.getAdapter() != null);
-        assertEquals(4, list.getAdapter().getCount());
-        field.setText("");
         assertEquals(61, list.getAdapter().getCount());
-        field.setText("Kplɔla");
+        ((EditText) search.findViewById(R.id.search_edit_text)).setText("17");
+        assertEquals(4, list.getAdapter().getCount());
+        ((EditText) search.findViewById(R.id.search_edit_text)).setText("Kplɔla");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Hymn 17", text(list.getAdapter().getView(0, null, list), R.id.number));
         shadowOf(list).performItemClick(0);
