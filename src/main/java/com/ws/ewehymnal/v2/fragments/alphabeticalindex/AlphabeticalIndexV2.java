@@ -171,7 +171,9 @@ public class AlphabeticalIndexV2 extends Fragment {
         @Override
         protected String doInBackground(String... strings) {
 
-            if (dbhelper == null) dbhelper = new DBHelper(listView.getContext(), "hymns");
+            if (dbhelper == null) {
+                dbhelper = new DBHelper(listView.getContext(), "hymns");
+            }
 
             // Alphabet order of the index, including the extra letters; a letter left out here
             // leaves its hymns out of the index.
