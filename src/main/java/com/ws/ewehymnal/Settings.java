@@ -52,20 +52,20 @@ public class Settings extends
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
-        muteAdsLayout = (RelativeLayout) findViewById(R.id.muteAdsLayout);
+        muteAdsLayout = findViewById(R.id.muteAdsLayout);
         // The mute-ads row and switch are disabled, so the mute branch in onClick cannot be
         // reached from the UI in this state.
         muteAdsLayout.setEnabled(false);
-		rate = (TextView) findViewById(R.id.rate);
-		share = (TextView) findViewById(R.id.share);
-		mute = (SwitchCompat) findViewById(R.id.mute);
-        feedback = (TextView) findViewById(R.id.feedback);
-        about = (LinearLayout) findViewById(R.id.about);
-        version = (TextView) findViewById(R.id.version);
-        muteUpdate = (SwitchCompat) findViewById(R.id.muteUP);
-        theme = (LinearLayout) findViewById(R.id.theme);
-        themeValue = (TextView) findViewById(R.id.theme_value);
-        supportMe = (LinearLayout) findViewById(R.id.support_me);
+		rate = findViewById(R.id.rate);
+		share = findViewById(R.id.share);
+		mute = findViewById(R.id.mute);
+        feedback = findViewById(R.id.feedback);
+        about = findViewById(R.id.about);
+        version = findViewById(R.id.version);
+        muteUpdate = findViewById(R.id.muteUP);
+        theme = findViewById(R.id.theme);
+        themeValue = findViewById(R.id.theme_value);
+        supportMe = findViewById(R.id.support_me);
 
         rate.setOnClickListener(this);
         share.setOnClickListener(this);

@@ -63,12 +63,12 @@ public class BookmarkAdapter extends BaseAdapter {
 
             convertView = layoutInflater.inflate(R.layout.bookmark_row_item, parent, false);
 
-            listViewHolder.number = (TextView) convertView.findViewById(R.id.number);
-            listViewHolder.date = (TextView) convertView.findViewById(R.id.date);
-            listViewHolder.content = (VolkhovRegular) convertView.findViewById(R.id.content);
+            listViewHolder.number = convertView.findViewById(R.id.number);
+            listViewHolder.date = convertView.findViewById(R.id.date);
+            listViewHolder.content = convertView.findViewById(R.id.content);
 
-            listViewHolder.hymnValue = (TextView) convertView.findViewById(R.id.hymn_value);
-            listViewHolder.stanzaValue = (TextView) convertView.findViewById(R.id.stanza_value);
+            listViewHolder.hymnValue = convertView.findViewById(R.id.hymn_value);
+            listViewHolder.stanzaValue = convertView.findViewById(R.id.stanza_value);
 
             convertView.setTag(listViewHolder);
         } else {

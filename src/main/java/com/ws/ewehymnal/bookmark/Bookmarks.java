@@ -60,8 +60,8 @@ public class Bookmarks extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        listView = (ListView) findViewById(R.id.listview);
-        empty = (RelativeLayout) findViewById(R.id.emptylist);
+        listView = findViewById(R.id.listview);
+        empty = findViewById(R.id.emptylist);
 
         final ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
         Boolean isInternetPresent = cd.isConnectingToInternet();

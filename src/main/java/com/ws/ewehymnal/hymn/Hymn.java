@@ -164,7 +164,7 @@ public class Hymn extends AppCompatActivity implements View.OnClickListener,Medi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hymn);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -216,7 +216,7 @@ public class Hymn extends AppCompatActivity implements View.OnClickListener,Medi
         // intent extras. The tabs are attached afterwards so they take their titles from the
         // filled adapter.
         setViewPager();
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        tabLayout = findViewById(R.id.tablayout);
         tabLayout.setupWithViewPager(viewPager);
         sp = getSharedPreferences(Config.SETTINGS, MODE_PRIVATE);
         Boolean firstTimeUser = sp.getBoolean(Config.FIRST_TIME_USER, true);

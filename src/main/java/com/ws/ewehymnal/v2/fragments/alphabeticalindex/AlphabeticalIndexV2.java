@@ -47,15 +47,15 @@ public class AlphabeticalIndexV2 extends Fragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_alphabetical_index_v2, container, false);
 
-        clear = (ImageButton) v.findViewById(R.id.clear);
-        search = (EditText) v.findViewById(R.id.search);
+        clear = v.findViewById(R.id.clear);
+        search = v.findViewById(R.id.search);
 
         clear.setVisibility(View.INVISIBLE);
 
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+        progressBar = v.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
 
-        listView = (ListView) v.findViewById(R.id.listview);
+        listView = v.findViewById(R.id.listview);
         listView.setFastScrollEnabled(true);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

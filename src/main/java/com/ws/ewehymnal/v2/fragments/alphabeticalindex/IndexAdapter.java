@@ -73,10 +73,10 @@ public class IndexAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.index_row_item, parent, false);
-            holder.number = (TextView) convertView.findViewById(R.id.number);
-            holder.content = (VolkhovRegular) convertView.findViewById(R.id.content);
-            holder.hymnValue = (TextView) convertView.findViewById(R.id.hymn_value);
-            holder.stanzaValue = (TextView) convertView.findViewById(R.id.stanza_value);
+            holder.number = convertView.findViewById(R.id.number);
+            holder.content = convertView.findViewById(R.id.content);
+            holder.hymnValue = convertView.findViewById(R.id.hymn_value);
+            holder.stanzaValue = convertView.findViewById(R.id.stanza_value);
 
             convertView.setTag(holder);
 

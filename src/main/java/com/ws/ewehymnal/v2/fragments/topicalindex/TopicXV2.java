@@ -48,10 +48,10 @@ public class TopicXV2 extends Fragment {
 
         View v =  inflater.inflate(R.layout.fragment_topic_x_v2, container, false);
 
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+        progressBar = v.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
 
-        listView = (ListView) v.findViewById(R.id.listview);
+        listView = v.findViewById(R.id.listview);
 
         listView.setFastScrollEnabled(true);
 

@@ -69,12 +69,12 @@ public class SearchAdapter extends BaseAdapter {
 
             convertView = layoutInflater.inflate(R.layout.search_row_item, parent, false);
 
-            holder.number = (TextView) convertView.findViewById(R.id.number);
-            holder.stanza = (TextView) convertView.findViewById(R.id.stanza);
-            holder.content = (VolkhovRegular) convertView.findViewById(R.id.content);
+            holder.number = convertView.findViewById(R.id.number);
+            holder.stanza = convertView.findViewById(R.id.stanza);
+            holder.content = convertView.findViewById(R.id.content);
 
-            holder.hymnValue = (TextView) convertView.findViewById(R.id.hymn_value);
-            holder.stanzaValue = (TextView) convertView.findViewById(R.id.stanza_value);
+            holder.hymnValue = convertView.findViewById(R.id.hymn_value);
+            holder.stanzaValue = convertView.findViewById(R.id.stanza_value);
 
             convertView.setTag(holder);
         } else {

@@ -70,24 +70,24 @@ public class SearchV2 extends AppCompatActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_v2);
         // Adding toolbar to the activity
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         Tools.setSystemBarColor(this, R.color.colorPrimaryDark);
 
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
 
-        empty = (TextView) findViewById(R.id.empty);
+        empty = findViewById(R.id.empty);
 
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar2);
+        progressBar = findViewById(R.id.progressBar2);
         progressBar.setVisibility(View.GONE);
 
-        searchEditText = (EditText) findViewById(R.id.search_edit_text);
+        searchEditText = findViewById(R.id.search_edit_text);
 
-        clear = (ImageButton) findViewById(R.id.clear);
+        clear = findViewById(R.id.clear);
 
         clear.setVisibility(View.INVISIBLE);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
