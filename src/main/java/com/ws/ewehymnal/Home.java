@@ -263,7 +263,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
 
         // Ads are turned back on at every launch, because MUTE_ADS is written false each time this
         // screen is created.
-        prefs = getSharedPreferences(Config.SETTINGS, 0);
+        prefs = getSharedPreferences(Config.SETTINGS, MODE_PRIVATE);
         editor = prefs.edit();
         editor.putBoolean(Config.MUTE_ADS, false);
         editor.apply();
@@ -346,7 +346,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == 0) { //no scroll
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -411,7 +411,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
 
         // Menu item index 1 is expected to be the list/grid toggle. Its icon shows the layout a
         // tap would switch to, not the current one.
-        prefs = getSharedPreferences(Config.SETTINGS, 0);
+        prefs = getSharedPreferences(Config.SETTINGS, MODE_PRIVATE);
         if (prefs.getBoolean(Config.IS_LIST, false)) {
             menu.getItem(1).setIcon(ContextCompat.getDrawable(Home.this, R.drawable.ic_view_module_white_24dp));
         } else {
@@ -442,7 +442,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
         }
 
         if (id == R.id.action_list_style) {
-            prefs = getSharedPreferences(Config.SETTINGS, 0);
+            prefs = getSharedPreferences(Config.SETTINGS, MODE_PRIVATE);
             editor = prefs.edit();
 
             // Flips IS_LIST, swaps the layout manager and rebuilds the adapter on the same items
@@ -1071,7 +1071,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
         if (state) {
             cardView.setVisibility(View.VISIBLE);
 
-            ((AppBarLayout.LayoutParams) toolbar.getLayoutParams()).setScrollFlags(5);
+            ((AppBarLayout.LayoutParams) toolbar.getLayoutParams()).setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
             appBarLayout.setExpanded(false, true);
 
             back.setVisibility(View.VISIBLE);
@@ -1157,7 +1157,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((AppBarLayout.LayoutParams) toolbar.getLayoutParams()).setScrollFlags(0);
+                    ((AppBarLayout.LayoutParams) toolbar.getLayoutParams()).setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL);
                 }
             }, 100);
 
@@ -1487,7 +1487,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
             homeRVAdapter = new HomeRVAdapter(items);
             recyclerView.setAdapter(homeRVAdapter);
 
-            prefs = getSharedPreferences(Config.SETTINGS, 0);
+            prefs = getSharedPreferences(Config.SETTINGS, MODE_PRIVATE);
             editor = prefs.edit();
 
             // The list layout animates with the fall-down layout animation, and the grid fades in

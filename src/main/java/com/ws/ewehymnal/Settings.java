@@ -81,7 +81,7 @@ public class Settings extends
         version.setText(currentVersion);
 
         // ========================================================= //
-        sp = getSharedPreferences(Config.SETTINGS, 0);
+        sp = getSharedPreferences(Config.SETTINGS, MODE_PRIVATE);
         boolean muteAds = sp.getBoolean(Config.MUTE_ADS, false);
         boolean muteUpdates = sp.getBoolean(Config.UPDATE_NOTIFICATION, true);
         // get saved app theme
@@ -131,10 +131,10 @@ public class Settings extends
                 try {
                     // market: goes to the store app; if none can handle it, the web store URL is
                     // used instead.
-                    startActivity(new Intent("android.intent.action.VIEW",
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + appLink)));
-                } catch (android.content.ActivityNotFoundException a) {
-                    startActivity(new Intent("android.intent.action.VIEW",
+                } catch (ActivityNotFoundException a) {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id="
                                     + appLink)));
                 }

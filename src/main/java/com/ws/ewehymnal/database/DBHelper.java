@@ -56,7 +56,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         // From API 17 the data directory comes from ApplicationInfo; older versions build the path
         // from the package name.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DB_PATH = c.getApplicationInfo().dataDir + "/databases/";
         } else {
             DB_PATH = "/data/data/" + c.getPackageName() + "/databases/";

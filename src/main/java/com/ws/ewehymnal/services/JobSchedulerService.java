@@ -137,7 +137,7 @@ public class JobSchedulerService extends JobService {
             if (latestVersion != null) {
                 if (!currentVersion.equals(latestVersion)) {
                     if(!latestVersion.equals("null")) {
-                        sp = getSharedPreferences(Config.SETTINGS, 0);
+                        sp = getSharedPreferences(Config.SETTINGS, Context.MODE_PRIVATE);
                         boolean notify = sp.getBoolean(Config.UPDATE_NOTIFICATION, true);
                         if (notify) {
                             mNotify(getResources().getString(R.string.new_update_available));
@@ -149,7 +149,7 @@ public class JobSchedulerService extends JobService {
             // sp is only set above when a notice was considered, so it is loaded here for the
             // other paths.
             if (sp == null) {
-                sp = getSharedPreferences(Config.SETTINGS, 0);
+                sp = getSharedPreferences(Config.SETTINGS, Context.MODE_PRIVATE);
             }
             ed = sp.edit();
             // formattedDate is never set in this class, so this stores null unless it is set from

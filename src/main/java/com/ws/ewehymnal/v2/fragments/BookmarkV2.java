@@ -1,5 +1,6 @@
 package com.ws.ewehymnal.v2.fragments;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -208,7 +209,7 @@ public class BookmarkV2 extends Fragment {
 
             // Opened and closed inside every load; the create-table statement runs first so a
             // fresh install reads an empty table instead of failing.
-            db = listView.getContext().openOrCreateDatabase(Config.EPC_DB, SQLiteDatabase.OPEN_READWRITE, null);
+            db = listView.getContext().openOrCreateDatabase(Config.EPC_DB, Context.MODE_PRIVATE, null);
             db.execSQL(bookmarkTable);
 
             String query = "SELECT * FROM " + Config.BOOKMARK_TABLE_NAME + " ORDER BY id DESC";

@@ -1,5 +1,6 @@
 package com.ws.ewehymnal.v2.fragments.communion;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -64,7 +65,7 @@ public class CommunionFragment extends Fragment {
 
 
         //marking the communion feature as seen
-        sp = getActivity().getSharedPreferences(Config.SETTINGS, 0);
+        sp = getActivity().getSharedPreferences(Config.SETTINGS, Context.MODE_PRIVATE);
         ed = sp.edit();
         // Stores true under NEW_FEATURE_COMMUNION each time this screen is created. apply() writes
         // in the background, so the value is not on disk at once.

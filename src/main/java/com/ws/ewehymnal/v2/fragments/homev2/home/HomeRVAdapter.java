@@ -48,7 +48,7 @@ public class HomeRVAdapter extends RecyclerView.Adapter<HomeRVAdapter.ViewHolder
     @Override
     public HomeRVAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // create a new view, as list row or grid cell depending on the settings
-        sp = parent.getContext().getSharedPreferences(Config.SETTINGS, 0);
+        sp = parent.getContext().getSharedPreferences(Config.SETTINGS, Context.MODE_PRIVATE);
         View v;
 
         // The list or grid choice is read when each view holder is created. After IS_LIST changes,

@@ -1,5 +1,6 @@
 package com.ws.ewehymnal.v2.fragments.homev2.home;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -80,7 +81,7 @@ public class HomeV2 extends Fragment {
         dbhelper = new DBHelper(getActivity(), "hymns");
 
         // shared preferances
-        sp = getActivity().getSharedPreferences(Config.SETTINGS, 0);
+        sp = getActivity().getSharedPreferences(Config.SETTINGS, Context.MODE_PRIVATE);
         // This editor is created once here; onOptionsItemSelected creates a new one before each
         // toggle write.
         ed = sp.edit();
