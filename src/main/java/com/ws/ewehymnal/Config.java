@@ -102,11 +102,10 @@ public class Config {
             }
 
         } else {    // if DB is empty, or current item not exists in DB
-            String createBookmarkTbaleQuery = CREATE_BOOKMARK_TABLE;
             // MODE_PRIVATE keeps the database file readable by this app only.
             Config.db = context.openOrCreateDatabase(Config.EPC_DB, Context.MODE_PRIVATE, null);
             // CREATE TABLE IF NOT EXISTS makes this a no-op after the first run.
-            Config.db.execSQL(createBookmarkTbaleQuery);
+            Config.db.execSQL(CREATE_BOOKMARK_TABLE);
             ContentValues cv = new ContentValues();
             cv.put("number", num);
             cv.put("content", content);
@@ -122,8 +121,7 @@ public class Config {
      * Returns a fixed string; the context is not used.
      */
     public static String getCurrentVersion(Context context) {
-        String version = "1.83.10";
-        return version;
+        return "1.83.10";
     }
 
     /**
@@ -131,9 +129,8 @@ public class Config {
      * is bound as a parameter. The cursor and the db handle are closed on both paths.
      */
     public static boolean checkInDataBase(Context context, String tablename, String column, String value)    {
-        String createBookmarkTbaleQuery = CREATE_BOOKMARK_TABLE;
         Config.db = context.openOrCreateDatabase(Config.EPC_DB, Context.MODE_PRIVATE, null);
-        Config.db.execSQL(createBookmarkTbaleQuery);
+        Config.db.execSQL(CREATE_BOOKMARK_TABLE);
         String query = "Select * from "+tablename+" where " + column +" = ?";
         Cursor cursor = Config.db.rawQuery(query, new String[] {value});
         // Zero rows means no match; duplicates still count as found.
@@ -152,9 +149,8 @@ public class Config {
      * never fails on a fresh install.
      */
     public static boolean DBSYNC(Context context)   {
-        String createBookmarkTableQuery = CREATE_BOOKMARK_TABLE;
         Config.db = context.openOrCreateDatabase(Config.EPC_DB, Context.MODE_PRIVATE, null);
-        Config.db.execSQL(createBookmarkTableQuery);
+        Config.db.execSQL(CREATE_BOOKMARK_TABLE);
         String countQuery = "SELECT count(*) FROM " + Config.BOOKMARK_TABLE_NAME;
         Cursor cursor = Config.db.rawQuery(countQuery, null);
         // Defaults to empty in case the count cursor has no first row.

@@ -1202,8 +1202,6 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
 
         @Override
         public void afterTextChanged(Editable s) {
-            String name = s.toString();
-
             String hNum = hymnNumber.getText().toString();
             String search = searchEdit.getText().toString();
 
@@ -1264,7 +1262,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
      */
     private void searchByHymnNumber(String value, View view, String stanza) {
         try {
-            hymnNumberValue = Integer.valueOf(String.valueOf(value));
+            hymnNumberValue = Integer.valueOf(value);
             if (hymnNumberValue > hymnTotal) {
                 Snackbar.make(view, getResources().getString(R.string.hymn_not_found), Snackbar.LENGTH_LONG)
                         .setAction(getResources().getString(R.string.dismiss), new View.OnClickListener() {

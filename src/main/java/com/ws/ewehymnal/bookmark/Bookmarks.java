@@ -64,7 +64,7 @@ public class Bookmarks extends AppCompatActivity {
         empty = findViewById(R.id.emptylist);
 
         final ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
-        Boolean isInternetPresent = cd.isConnectingToInternet();
+        cd.isConnectingToInternet();
 
         new getBookmarks().execute();
 
@@ -136,12 +136,10 @@ public class Bookmarks extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            final String CREATE_TABLE = Config.CREATE_BOOKMARK_TABLE;
-
             db = openOrCreateDatabase(Config.EPC_DB, Context.MODE_PRIVATE, null);
             // Runs before the select so that the bookmark table is present when it is queried,
             // even before any bookmark has been saved.
-            db.execSQL(CREATE_TABLE);
+            db.execSQL(Config.CREATE_BOOKMARK_TABLE);
 
             String query = "SELECT * FROM " + Config.BOOKMARK_TABLE_NAME + " ORDER BY id DESC";
 

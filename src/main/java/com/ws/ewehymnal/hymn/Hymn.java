@@ -370,8 +370,7 @@ public class Hymn extends AppCompatActivity implements View.OnClickListener,Medi
             // Integer.valueOf throws if "stanzaV" is missing or not numeric, so callers must
             // always pass it as a numeric string.
             scrollTo = Integer.valueOf(bundle.getString("stanzaV"));
-            String title = number;
-            getSupportActionBar().setTitle(title);
+            getSupportActionBar().setTitle(number);
             shareHeader = getResources().getString(R.string.hymn) + " " + number;
             dbhelper = new DBHelper(this, "hymns");
             Cursor cursor = dbhelper.getHymn(number);
@@ -901,8 +900,7 @@ public class Hymn extends AppCompatActivity implements View.OnClickListener,Medi
     }
 
     private String replaceCharactersForShareIntent(String s) {
-        String s2 = s;
-        return s2;
+        return s;
     }
 
     private void setUpUnity() {

@@ -74,7 +74,7 @@ public class Index extends AppCompatActivity {
                 }, 1000);
 
         ConnectionDetector check = new ConnectionDetector(getApplicationContext());
-        Boolean isConnected = check.isConnectingToInternet();
+        check.isConnectingToInternet();
 
     }
 

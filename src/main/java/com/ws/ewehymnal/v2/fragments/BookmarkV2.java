@@ -205,12 +205,10 @@ public class BookmarkV2 extends Fragment {
         @Override
         protected String doInBackground(String... strings) {
 
-            String bookmarkTable = Config.CREATE_BOOKMARK_TABLE;
-
             // Opened and closed inside every load; the create-table statement runs first so a
             // fresh install reads an empty table instead of failing.
             db = listView.getContext().openOrCreateDatabase(Config.EPC_DB, Context.MODE_PRIVATE, null);
-            db.execSQL(bookmarkTable);
+            db.execSQL(Config.CREATE_BOOKMARK_TABLE);
 
             String query = "SELECT * FROM " + Config.BOOKMARK_TABLE_NAME + " ORDER BY id DESC";
 

@@ -66,7 +66,6 @@ public class HomeRVAdapter extends RecyclerView.Adapter<HomeRVAdapter.ViewHolder
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // - get data from your itemsData at this position
         // - replace the contents of the view with that itemsData
-        HomeItemObject hio = itemsData.get(position);
         mContext = holder.number.getContext();
         holder.number.setText(itemsData.get(position).getNumber());
         holder.hymnName.setText(itemsData.get(position).getHymnName());

@@ -172,7 +172,7 @@ public class SearchV2 extends AppCompatActivity implements View.OnClickListener 
 
             // Non-numeric or overflowing input throws NumberFormatException, which the catch below
             // turns into the "enter a valid hymn" Toast.
-            hymnNumber = Integer.valueOf(String.valueOf(n));
+            hymnNumber = Integer.valueOf(n);
 
             // hymnTotal is never assigned here, so it stays 0 and every positive number takes this
             // branch.
