@@ -86,7 +86,7 @@ public class Config {
     public static boolean addToBookmarkDB(Context context, String num, String content, String date)   {
         // Both checks run before the insert, and each opens and closes the database, so the table
         // exists before the insert opens it again.
-        boolean DBEmpty = Config.DBSYNC(context);
+        boolean DBEmpty = Config.isBookmarkTableEmpty(context);
         // Check whether the item is already bookmarked
         boolean itemExists = Config.checkInDataBase(context, Config.BOOKMARK_TABLE_NAME, "number", num);
         // if DB is not empty and current item exists in DB
@@ -148,7 +148,7 @@ public class Config {
      * Returns true when the bookmark table has no rows, creating the table first so the count
      * never fails on a fresh install.
      */
-    public static boolean DBSYNC(Context context)   {
+    public static boolean isBookmarkTableEmpty(Context context)   {
         Config.db = context.openOrCreateDatabase(Config.EPC_DB, Context.MODE_PRIVATE, null);
         Config.db.execSQL(CREATE_BOOKMARK_TABLE);
         String countQuery = "SELECT count(*) FROM " + Config.BOOKMARK_TABLE_NAME;
@@ -195,37 +195,37 @@ public class Config {
 
         number %= 1000;
         // After % 1000 the rest is below 1000, so this is 0 or 1.
-        int hundreds = number / 900;
-        for(int i=1; i<=hundreds; i++) result += "CM";
+        int nineHundreds = number / 900;
+        for(int i=1; i<=nineHundreds; i++) result += "CM";
 
         number %= 900;
-        int fivehundreds = number / 500;
-        for(int i=1; i<=fivehundreds; i++) result += "D";
+        int fiveHundreds = number / 500;
+        for(int i=1; i<=fiveHundreds; i++) result += "D";
 
         number %= 500;
-        int hundreds_ = number / 400;
-        for(int i=1; i<=hundreds_; i++) result += "CD";
+        int fourHundreds = number / 400;
+        for(int i=1; i<=fourHundreds; i++) result += "CD";
 
         number %= 400;
         // After % 400 at most three C are added.
-        int tens = number / 100;
-        for(int i=1; i<=tens; i++) result += "C";
+        int hundreds = number / 100;
+        for(int i=1; i<=hundreds; i++) result += "C";
 
         number %= 100;
-        int fiftys = number / 90;
-        for(int i=1; i<=fiftys; i++) result += "XC";
+        int nineties = number / 90;
+        for(int i=1; i<=nineties; i++) result += "XC";
 
         number %= 90;
-        int nineties = number / 50;
-        for(int i=1; i<=nineties; i++) result += "L";
+        int fifties = number / 50;
+        for(int i=1; i<=fifties; i++) result += "L";
 
         number %= 50;
-        int fourtys = number / 40;
-        for(int i=1; i<=fourtys; i++) result += "XL";
+        int forties = number / 40;
+        for(int i=1; i<=forties; i++) result += "XL";
 
         number %= 40;
-        int tens_ = number / 10;
-        for(int i=1; i<=tens_; i++) result += "X";
+        int tens = number / 10;
+        for(int i=1; i<=tens; i++) result += "X";
 
         number %= 10;
         int nines = number / 9;

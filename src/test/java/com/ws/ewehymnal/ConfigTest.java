@@ -28,13 +28,13 @@ public class ConfigTest {
     @Test
     public void aHymnIsBookmarkedOnceAndRemovedByNumber() {
         Context app = RuntimeEnvironment.getApplication();
-        assertTrue(Config.DBSYNC(app));
+        assertTrue(Config.isBookmarkTableEmpty(app));
         assertTrue(Config.addToBookmarkDB(app, "4", "text", "2026-12-18 10:00"));
         assertFalse(Config.addToBookmarkDB(app, "4", "text", "2026-12-18 10:01"));
         assertEquals("Item already exists", ShadowToast.getTextOfLatestToast());
-        assertFalse(Config.DBSYNC(app));
+        assertFalse(Config.isBookmarkTableEmpty(app));
         Config.deleteBookmarkItem(app, "4");
         assertFalse(Config.checkInDataBase(app, Config.BOOKMARK_TABLE_NAME, "number", "4"));
-        assertTrue(Config.DBSYNC(app));
+        assertTrue(Config.isBookmarkTableEmpty(app));
     }
 }
