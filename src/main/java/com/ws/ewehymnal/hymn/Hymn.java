@@ -354,8 +354,8 @@ public class Hymn extends AppCompatActivity implements View.OnClickListener,Medi
         };
         postRequest.setTag(FETCH_TAG2);
         // add it to the RequestQueue
-        AppController.getmInstance().addToRequestQueue(postRequest);
-        requestQueue = AppController.getmInstance().getRequestQueue();
+        AppController.getInstance().addToRequestQueue(postRequest);
+        requestQueue = AppController.getInstance().getRequestQueue();
     }
 
     //Set view pager
@@ -851,8 +851,8 @@ public class Hymn extends AppCompatActivity implements View.OnClickListener,Medi
         };
         postRequest.setTag(FETCH_TAG);
         // add it to the RequestQueue
-        AppController.getmInstance().addToRequestQueue(postRequest);
-        requestQueue = AppController.getmInstance().getRequestQueue();
+        AppController.getInstance().addToRequestQueue(postRequest);
+        requestQueue = AppController.getInstance().getRequestQueue();
     }
 
     @Override

@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onClick(View v) {
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
                 if (fragment instanceof HomeV2) {
-                    ((HomeV2) fragment).showQuoteSelector();
+                    ((HomeV2) fragment).showHymnNumberSelector();
                 }
             }
         });

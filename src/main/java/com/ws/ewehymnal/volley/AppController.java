@@ -22,7 +22,7 @@ public class AppController extends AudioCache {
         new ThemeChooser().setTheme(getSharedPreferences(Config.SETTINGS, MODE_PRIVATE));
     }
 
-    public static synchronized AppController getmInstance() {
+    public static synchronized AppController getInstance() {
         return mInstance;
     }
 

@@ -91,13 +91,13 @@ public class IndexAdapter extends BaseAdapter {
         holder.hymnValue.setText(listStorage.get(position).getHymnValue());
         holder.stanzaValue.setText(listStorage.get(position).getStanzaValue());
 
-        String lowerCaseForeground = listStorage.get(position).getContent().toLowerCase(Locale.getDefault());
+        String lowerCaseContent = listStorage.get(position).getContent().toLowerCase(Locale.getDefault());
 
         // With an empty searchString, contains is always true and the span has zero length, so
         // nothing is coloured.
-        if (lowerCaseForeground.contains(searchString)) {
+        if (lowerCaseContent.contains(searchString)) {
 
-            int startPos = lowerCaseForeground.indexOf(searchString);
+            int startPos = lowerCaseContent.indexOf(searchString);
             int endPos = startPos + searchString.length();
 
 
@@ -124,9 +124,9 @@ public class IndexAdapter extends BaseAdapter {
         if (charText.length() == 0) {
             listStorage.addAll(listStorageFilter);
         } else {
-            for (IndexItemObject postDetail : listStorageFilter) {
-                if (postDetail.getContent().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    listStorage.add(postDetail);
+            for (IndexItemObject item : listStorageFilter) {
+                if (item.getContent().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    listStorage.add(item);
                 }
             }
         }

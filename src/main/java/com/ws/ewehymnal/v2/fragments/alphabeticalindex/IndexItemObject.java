@@ -39,8 +39,8 @@ public class IndexItemObject {
         this.content = content;
     }
 
-    public void setNumber(String nmbr) {
-        number = nmbr;
+    public void setNumber(String number) {
+        this.number = number;
     }
 
     public String getNumber() {

@@ -86,13 +86,13 @@ public class TopicXV2 extends Fragment {
                 String number_ = content.get(position).getHymnValue();
                 String stanza_ = content.get(position).getStanzaValue();
 
-                Intent detailedEbookIntent = new Intent(getActivity(),Hymn.class);
+                Intent hymnIntent = new Intent(getActivity(),Hymn.class);
 
                 Bundle bundle = new Bundle();
                 bundle.putString("number", number_);
                 bundle.putString("stanzaV", stanza_);
-                detailedEbookIntent.putExtras(bundle);
-                startActivity(detailedEbookIntent);
+                hymnIntent.putExtras(bundle);
+                startActivity(hymnIntent);
 
 
             }

@@ -245,7 +245,7 @@ public class HomeV2 extends Fragment {
                 String hymn = getResources().getString(R.string.hymn);
                 if (c.moveToFirst()) {
                     while (!c.isAfterLast()) {
-                        String title = c.getString(c.getColumnIndex("number"));
+                        String number = c.getString(c.getColumnIndex("number"));
                         // Example: a stanza count of 4 shows as "4.s".
                         String total_stanzas = c.getString(c.getColumnIndex("total_stanzas")) + ".s";
 
@@ -255,7 +255,7 @@ public class HomeV2 extends Fragment {
                         int lineEnd = content.indexOf('\n');
                         String subContent = lineEnd >= 0 ? content.substring(0, lineEnd) : content;
 
-                        loaded.add(new HomeItemObject(title, hymn + " " + title, total_stanzas, subContent));
+                        loaded.add(new HomeItemObject(number, hymn + " " + number, total_stanzas, subContent));
                         c.moveToNext();
                     }
                 }
@@ -272,7 +272,7 @@ public class HomeV2 extends Fragment {
             return null;
         }
 
-              @Override
+        @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
@@ -295,7 +295,7 @@ public class HomeV2 extends Fragment {
     /**
      * Dialog for jumping straight to a hymn number, or opening advanced search instead.
      */
-    public void showQuoteSelector() {
+    public void showHymnNumberSelector() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle);
 
         LayoutInflater layoutInflater = this.getLayoutInflater();

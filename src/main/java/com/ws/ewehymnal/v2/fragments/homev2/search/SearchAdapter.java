@@ -92,10 +92,9 @@ public class SearchAdapter extends BaseAdapter {
         holder.stanzaValue.setText(listStorage.get(position).getStanzaValue());
 
         // highlight the first match of the search string in the content
-        String str = listStorage.get(position).getContent();
-        str = str.toLowerCase(Locale.getDefault());
-        if(str.contains(searchString)) {
-            int startPos = str.indexOf(searchString);
+        String lowerCaseContent = listStorage.get(position).getContent().toLowerCase(Locale.getDefault());
+        if(lowerCaseContent.contains(searchString)) {
+            int startPos = lowerCaseContent.indexOf(searchString);
             int endPos = startPos + searchString.length();
 
             Spannable spanText = Spannable.Factory.getInstance().newSpannable(holder.content.getText());
@@ -118,12 +117,12 @@ public class SearchAdapter extends BaseAdapter {
         }
         else
         {
-            for (ItemObject wp : listStorageFilter)
+            for (ItemObject item : listStorageFilter)
             {
                 // A row matches on content or hymnValue, not on number or stanza.
-                if (wp.getContent().toLowerCase(Locale.getDefault()).contains(charText) || wp.getHymnValue().toLowerCase(Locale.getDefault()).contains(charText))
+                if (item.getContent().toLowerCase(Locale.getDefault()).contains(charText) || item.getHymnValue().toLowerCase(Locale.getDefault()).contains(charText))
                 {
-                    listStorage.add(wp);
+                    listStorage.add(item);
                 }
             }
         }

@@ -99,15 +99,15 @@ public class SearchV2 extends AppCompatActivity implements View.OnClickListener 
             @Override
             public void onItemClick(AdapterView<?> arg0, View view,int index, long arg3) {
 
-                Intent detailedEbookIntent = new Intent(SearchV2.this, Hymn.class);
+                Intent hymnIntent = new Intent(SearchV2.this, Hymn.class);
 
                 Bundle bundle = new Bundle();
                 // The index comes from the clicked row of the list as loaded, so this relies on
                 // the adapter reporting positions in the order of content.
                 bundle.putString("number", content.get(index).getHymnValue());
                 bundle.putString("stanzaV", content.get(index).getStanzaValue());
-                detailedEbookIntent.putExtras(bundle);
-                startActivity(detailedEbookIntent);
+                hymnIntent.putExtras(bundle);
+                startActivity(hymnIntent);
             }
 
 
@@ -199,14 +199,14 @@ public class SearchV2 extends AppCompatActivity implements View.OnClickListener 
                         @Override
                         public void run() {
 
-                            Intent detailedEbookIntent = new Intent(SearchV2.this, Hymn.class);
+                            Intent hymnIntent = new Intent(SearchV2.this, Hymn.class);
                             Bundle bundle = new Bundle();
                             // Reads the field, not a local, so a later call within the 300 ms
                             // changes which hymn opens.
                             bundle.putString("number", String.valueOf(hymnNumber));
                             bundle.putString("stanzaV", String.valueOf(stanza));
-                            detailedEbookIntent.putExtras(bundle);
-                            startActivity(detailedEbookIntent);
+                            hymnIntent.putExtras(bundle);
+                            startActivity(hymnIntent);
                             finish();
 
                         }
