@@ -382,7 +382,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 YoYo.with(Techniques.SlideOutDown)
                         .duration(250)
                         .playOn(eweKeyBoard);
@@ -396,7 +396,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });

@@ -242,13 +242,13 @@ public class Hymn extends AppCompatActivity implements View.OnClickListener,Medi
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The stored size is the default plus the bar offset, so a progress of 4 stores
                 // the default plus 4. notifyDataSetChanged then rebuilds every page, because the
                 // adapter returns POSITION_NONE for all items.
                 ed = sp.edit();
-                ed.putInt(Config.TEXT_SIZE, Config.DEFAULT_TEXT_SIZE + i);
-                ed.putInt(Config.SEEK_POSITION,i);
+                ed.putInt(Config.TEXT_SIZE, Config.DEFAULT_TEXT_SIZE + progress);
+                ed.putInt(Config.SEEK_POSITION,progress);
                 ed.apply();
                 viewPager.getAdapter().notifyDataSetChanged();
             }
@@ -264,12 +264,12 @@ public class Hymn extends AppCompatActivity implements View.OnClickListener,Medi
 
         musicSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Seeks only for user drags, and only after the player has been given a source.
                 // The length is divided by 100 before multiplying: for a 200000 ms track at
                 // progress 50 the target is 2000 × 50 = 100000 ms. Integer division drops the
                 // remainder, so a 12345 ms track moves in steps of 123 ms.
-                if (b && seekBar.getId() == R.id.musicseekbar && MUSIC_INITIALIZED) {
+                if (fromUser && seekBar.getId() == R.id.musicseekbar && MUSIC_INITIALIZED) {
                     int playPositionInMilliseconds = (mediaFileLengthInMilliseconds / 100) * seekBar.getProgress();
                     mediaPlayer.seekTo(playPositionInMilliseconds);
                 }
@@ -423,7 +423,7 @@ public class Hymn extends AppCompatActivity implements View.OnClickListener,Medi
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float positionOffset, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override

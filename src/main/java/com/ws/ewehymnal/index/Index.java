@@ -46,11 +46,11 @@ public class Index extends AppCompatActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, final int i, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // The position maps straight into content, which stays in step with the adapter
                 // only because the adapter is built from that same list after loading.
-                String hymnV = content.get(i).getHymnValue();
-                String stanzaV = content.get(i).getStanzaValue();
+                String hymnV = content.get(position).getHymnValue();
+                String stanzaV = content.get(position).getStanzaValue();
 
                 Intent hymn = new Intent(Index.this, Hymn.class);
                 Bundle extras = new Bundle();

@@ -97,7 +97,7 @@ public class SearchV2 extends AppCompatActivity implements View.OnClickListener 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view,int index, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,int index, long id) {
 
                 Intent hymnIntent = new Intent(SearchV2.this, Hymn.class);
 
