@@ -27,8 +27,7 @@ import com.ws.ewehymnal.v2.DonateActivity;
  * Settings screen: theme choice, ad and update-notification switches, rate, share, feedback, about
  * and support links.
  */
-public class Settings extends
-		androidx.appcompat.app.AppCompatActivity  implements View.OnClickListener {
+public class Settings extends AppCompatActivity implements View.OnClickListener {
     private LinearLayout theme;
     private TextView rate;
     private TextView share;

@@ -64,7 +64,7 @@ public class Index extends AppCompatActivity {
         });
 
         // Load the index after 1 sec
-        new android.os.Handler().postDelayed(
+        new Handler().postDelayed(
                 new Runnable() {
                     public void run() {
                         // Before this task finishes, content is null and a tap on the list would
