@@ -130,7 +130,6 @@ public class Bookmarks extends AppCompatActivity {
             // A fresh list on each run means the adapter currently shown, and content, keep their
             // old list until onPostExecute swaps in a new adapter.
             results = new ArrayList<BookmarkItemObject>();
-            results.clear();
         }
 
         @Override

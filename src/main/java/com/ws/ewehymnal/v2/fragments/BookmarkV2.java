@@ -199,7 +199,6 @@ public class BookmarkV2 extends Fragment {
             // A new list instance is made each load, so the adapter from the previous load, and
             // content that the row taps read, keep their old list until onPostExecute.
             results = new ArrayList<>();
-            results.clear();
         }
 
         @Override
